@@ -70,7 +70,7 @@ public class UserAdapter implements IUserAdapter{
                 // Stored before the QuickSDK login starts. Logout does not clear it, so
                 // getChannelToken() keeps returning the last token.
                 channelToken = token;
-                    loginSuccessed(activity, TextUtils.isEmpty(username) ? uid : username, uid, token);
+                    loginSuccessed(activity, uid, TextUtils.isEmpty(username) ? uid : username, token);
                 }
 
               });
