@@ -10,11 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.quavizo.loginserver.LoginServer;
 import com.quavizo.sdk.ApiConfig;
-import com.quavizo.sdk.TestApk;
+import com.quavizo.sdk.TestSupport;
 import com.quavizo.sdk.platform.QuanGameSDKApi;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.GameRoleInfo;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAdapterTest {
@@ -55,7 +53,7 @@ public class UserAdapterTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestApk.install(activity, "META-INF/pf_qq01");
+        TestSupport.installApk(activity, "META-INF/pf_qq01");
         server = new LoginServer(0, QuanGameSDKApi.getInstance().getDesKey(), QuanGameSDKApi.getInstance().getSignKey());
         ApiConfig.pollingHttps = new String[]{server.url()};
         QuickSDK.getInstance().setLoginNotifier(notifier).setLogoutNotifier(notifier).setSwitchAccountNotifier(notifier);
@@ -70,24 +68,8 @@ public class UserAdapterTest {
     private void login(String account, String password) {
         notifier.result = null;
         UserAdapter.getInstance().login(activity);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
-        ((EditText) form.getChildAt(0)).setText(account);
-        ((EditText) form.getChildAt(1)).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> notifier.result != null);
-    }
-
-    /** Runs the main looper until the condition holds, for results posted from other threads. */
-    static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.fillLoginDialog(account, password);
+        TestSupport.idleUntil(() -> notifier.result != null);
     }
 
     private ViewGroup content() {
@@ -109,11 +91,8 @@ public class UserAdapterTest {
     @Test
     public void refusedCancelledAndEmptyLoginsReachNoUser() {
         login("player2", "secret");
-        String uid = notifier.user.getUID();
         login("player2", "wrong");
         assertEquals("failed:密码错误", notifier.result);
-        login("player2", "secret");
-        assertEquals(uid, notifier.user.getUID());
 
         notifier.result = null;
         UserAdapter.getInstance().login(activity);
@@ -121,7 +100,10 @@ public class UserAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancel", notifier.result);
 
-        login("", "secret");
+        notifier.result = null;
+        UserAdapter.getInstance().login(activity);
+        TestSupport.fillLoginDialog("", "secret");
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(notifier.result);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());

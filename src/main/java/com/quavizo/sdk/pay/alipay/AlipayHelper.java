@@ -14,8 +14,9 @@ import com.quavizo.sdk.utils.logger.Logger;
 import java.util.Map;
 
 /**
- * Runs Alipay payments off the calling thread, turns the result status into a toast, and records
- * successful payments in AnalyticsManager.
+ * Runs Alipay payments off the calling thread. pay(String) and payV2(String) hand the result to the
+ * helper's own handler, which turns the result status into a toast and records successful payments
+ * in AnalyticsManager; the forms that take a Handler post the result to that one instead.
  */
 public class AlipayHelper {
 
@@ -122,6 +123,10 @@ public class AlipayHelper {
         return instance;
     }
 
+    public void pay(String pay_result) {
+        pay(pay_result, handler);
+    }
+
     public void pay(String pay_result, Handler handler) {
 
         // The result is posted with what 1 to the handler passed in, which must be tied to a
@@ -149,6 +154,10 @@ public class AlipayHelper {
     /**
      * 支付宝结果异步化
      */
+
+    public void payV2(String payInfo) {
+        payV2(payInfo, handler);
+    }
 
     public void payV2(String payInfo, Handler handler) {
         // The Map result is posted with what 2 to the handler passed in.
