@@ -70,7 +70,7 @@ public class LoginServer {
                 String[] user = accounts.computeIfAbsent(account,
                         a -> new String[]{String.valueOf(10001 + accounts.size()), password});
                 reply = !user[1].equals(password) ? "{\"code\":2,\"msg\":\"密码错误\"}"
-                        : "{\"code\":0,\"uid\":\"" + user[0] + "\",\"username\":\"" + account.replace("\"", "")
+                        : "{\"code\":0,\"uid\":\"" + user[0] + "\",\"username\":\"" + account.replaceAll("[\"\\\\]", "")
                         + "\",\"token\":\"" + UUID.randomUUID() + "\"}";
             }
         } catch (GeneralSecurityException | IllegalArgumentException e) {

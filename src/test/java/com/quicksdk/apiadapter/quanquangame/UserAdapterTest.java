@@ -135,6 +135,9 @@ public class UserAdapterTest {
         assertEquals("success", notifier.result);
         assertEquals(withFloat - 1, content().getChildCount());
         assertNull(UserAdapter.getInstance().getUserInfo(activity));
+
+        UserAdapter.getInstance().logout(null);
+        assertTrue(notifier.result.startsWith("failed:"));
     }
 
     @Test
