@@ -14,9 +14,9 @@ import com.quavizo.sdk.utils.logger.Logger;
 import java.util.Map;
 
 /**
- * Runs Alipay payments off the calling thread. pay(String) and payV2(String) hand the result to the
- * helper's own handler, which turns the result status into a toast and records successful payments
- * in AnalyticsManager; the forms that take a Handler post the result to that one instead.
+ * Runs Alipay payments off the calling thread. The result always reaches the helper's own handler,
+ * which turns the result status into a toast and records successful payments in AnalyticsManager;
+ * the forms that take a Handler also post the result to that one.
  */
 public class AlipayHelper {
 
@@ -130,7 +130,7 @@ public class AlipayHelper {
     public void pay(String pay_result, Handler handler) {
 
         // The result is posted with what 1 to the handler passed in, which must be tied to a
-        // Looper thread.
+        // Looper thread, and to the helper's own handler.
         Runnable payRunnable = () -> {
             // 构造PayTask 对象
             PayTask alipay = new PayTask(activity);
@@ -142,6 +142,9 @@ public class AlipayHelper {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = result;
+            if (handler != this.handler) {
+                this.handler.obtainMessage(1, result).sendToTarget();
+            }
             handler.sendMessage(msg);
 
         };
@@ -160,7 +163,7 @@ public class AlipayHelper {
     }
 
     public void payV2(String payInfo, Handler handler) {
-        // The Map result is posted with what 2 to the handler passed in.
+        // The Map result is posted with what 2 to the handler passed in and to the helper's own.
         Runnable authRunnable = () -> {
             // 构造PayTask 对象
             PayTask alipay = new PayTask(activity);
@@ -172,6 +175,9 @@ public class AlipayHelper {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = result;
+            if (handler != this.handler) {
+                this.handler.obtainMessage(2, result).sendToTarget();
+            }
             handler.sendMessage(msg);
         };
         // 必须异步调用
