@@ -6,5 +6,5 @@ package com.quicksdk.apiadapter.quanquangame;
 public class ActivityAdapter {
 
     /** The adapter's log tag. */
-    public static final String a = "quanquangame";
+    public static final String TAG = "quanquangame";
 }

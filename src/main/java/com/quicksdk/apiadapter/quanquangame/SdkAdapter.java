@@ -8,6 +8,6 @@ import android.util.Log;
 public class SdkAdapter {
 
     public static void printThrowableInfo(Throwable e) {
-        Log.e(ActivityAdapter.a, Log.getStackTraceString(e));
+        Log.e(ActivityAdapter.TAG, Log.getStackTraceString(e));
     }
 }

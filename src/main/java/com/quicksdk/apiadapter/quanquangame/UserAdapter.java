@@ -21,7 +21,7 @@ import com.quavizo.sdk.ui.FloatWindowManager;
  */
 public class UserAdapter implements IUserAdapter{
     private UserInfo userInfo = null;
-    private String logTag = ActivityAdapter.a;
+    private String logTag = ActivityAdapter.TAG;
     String channelToken;
     /**
      * The holder class is initialised on the first getInstance() call, so the instance is built
