@@ -59,10 +59,10 @@ public class UserAdapter implements IUserAdapter{
                 }
 
                 @Override
-                public void onLoginFailure(String s) {
+                public void onLoginFailure(String msg) {
                     // Appending "" turns a null message into the text "null", so the notifier gets
                     // "null" rather than an empty string.
-                    loginFailed(s + "");
+                    loginFailed(msg + "");
                 }
 
                 @Override
