@@ -123,11 +123,11 @@ public class AlipayHelper {
         return instance;
     }
 
-    public void pay(String pay_result) {
-        pay(pay_result, handler);
+    public void pay(String payInfo) {
+        pay(payInfo, handler);
     }
 
-    public void pay(String pay_result, Handler handler) {
+    public void pay(String payInfo, Handler handler) {
 
         // The result is posted with what 1 to the handler passed in, which must be tied to a
         // Looper thread, and to the helper's own handler.
@@ -135,9 +135,9 @@ public class AlipayHelper {
             // 构造PayTask 对象
             PayTask alipay = new PayTask(activity);
             // 调用支付接口，获取支付结果
-            Logger.log("payInfo:" + pay_result);
+            Logger.log("payInfo:" + payInfo);
             // This call blocks until the Alipay flow ends, so it runs on its own thread.
-            String result = alipay.pay(pay_result, true);
+            String result = alipay.pay(payInfo, true);
 
             Message msg = new Message();
             msg.what = 1;
@@ -164,7 +164,7 @@ public class AlipayHelper {
 
     public void payV2(String payInfo, Handler handler) {
         // The Map result is posted with what 2 to the handler passed in and to the helper's own.
-        Runnable authRunnable = () -> {
+        Runnable payRunnable = () -> {
             // 构造PayTask 对象
             PayTask alipay = new PayTask(activity);
             // 调用支付接口，获取支付结果
@@ -181,8 +181,8 @@ public class AlipayHelper {
             handler.sendMessage(msg);
         };
         // 必须异步调用
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
     }
 
 
