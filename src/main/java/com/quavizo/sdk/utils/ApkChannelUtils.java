@@ -105,11 +105,11 @@ public class ApkChannelUtils {
         }
         // 假如没有获取到，那么返回默认值
         String[] split_result = channel.split("_");
-        String cy_channel = defaultChannel;
+        String pf = defaultChannel;
         if (split_result != null && split_result.length >= 2) {
-            cy_channel = channel.substring(split_result[0].length() + 1);
+            pf = channel.substring(split_result[0].length() + 1);
         }
-        return cy_channel;
+        return pf;
     }
 
     /**
@@ -183,11 +183,11 @@ public class ApkChannelUtils {
         }
         // 假如没有获取到，那么返回默认值
         String[] split_result = channel.split("_");
-        String cy_channel = "qqyx";
+        String pf = "qqyx";
         if (split_result != null && split_result.length >= 2) {
-            cy_channel = channel.substring(split_result[0].length() + 1);
+            pf = channel.substring(split_result[0].length() + 1);
         }
-        return cy_channel;
+        return pf;
     }
 
 }
